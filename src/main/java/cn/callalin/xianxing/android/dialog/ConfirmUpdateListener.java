@@ -1,0 +1,27 @@
+package cn.callalin.xianxing.android.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
+	private UpdateDialogRunnable owner;
+	private final Activity activity;
+	private final Handler handler;
+	private final DialogInfo info;
+
+	ConfirmUpdateListener(UpdateDialogRunnable runnable, Activity activity, Handler handler,
+			DialogInfo dialogInfo) {
+		owner = runnable;
+		this.activity = activity;
+		this.handler = handler;
+		info = dialogInfo;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Passes owner.owner, activity, handler and info.mark to DataLoader.access$100;
+		// AlertDialog buttons dismiss the dialog themselves.
+		DataLoader.access$100(owner.owner, activity, handler, info.mark);
+	}
+}
