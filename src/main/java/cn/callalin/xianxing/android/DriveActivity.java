@@ -87,7 +87,7 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 		downloadButton.setOnClickListener(this);
 		// The handler is created while the activity is constructed on the main thread, so anything
 		// posted to it runs on the UI thread.
-		DataLoader.getInstance().initialize(this, handler);
+		DataLoader.getInstance().checkUpdate(this, handler);
 		MobclickAgent.c(this);
 		MobclickAgent.e(this);
 		

@@ -29,8 +29,8 @@ final class FeedbackHandler extends Handler {
 			activity.showToast(successMessage);
 
 			// After success the saved draft is cleared.
-			MyApplication.getInstance().getSetting().setContent("");
-			MyApplication.getInstance().getSetting().setLink("");
+			MyApplication.getInstance().getSetting().setFeedBackContent("");
+			MyApplication.getInstance().getSetting().setFeedBackTitle("");
 			MyApplication.getInstance().getSetting().save();
 
 			activity.finish();
@@ -40,9 +40,9 @@ final class FeedbackHandler extends Handler {
 			String failMessage = ex.getMessage();
 
 			// After failure the current text is kept as a draft so it is not lost.
-			MyApplication.getInstance().getSetting().setContent(
+			MyApplication.getInstance().getSetting().setFeedBackContent(
 					(activity.contentEdit.getText().toString()));
-			MyApplication.getInstance().getSetting().setLink(
+			MyApplication.getInstance().getSetting().setFeedBackTitle(
 					activity.linkEdit.getText().toString());
 			MyApplication.getInstance().getSetting().save();
 

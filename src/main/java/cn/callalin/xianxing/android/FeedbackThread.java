@@ -49,7 +49,7 @@ final class FeedbackThread extends Thread {
 					URLEncoder.encode(content, "UTF-8"),
 					URLEncoder.encode(link, "UTF-8"),
 					URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8"),
-					URLEncoder.encode(DataLoader.getInstance().getVersion(),
+					URLEncoder.encode(DataLoader.getInstance().getVersionName(),
 							"UTF-8"));
 
 			String response = HttpUtil.requestText(url);

@@ -62,15 +62,15 @@ public class Scroll extends Activity{
 			}
 			//为按钮添加事件
 			Button des1 = (Button)v1.findViewById(R.id.close_btn);
-			des1.setOnClickListener(new FirstPageCloseListener(Scroll.this));
+			des1.setOnClickListener(new ScrollClickListener(Scroll.this));
 			LinearLayout enjoy = (LinearLayout)v2.findViewById(R.id.enjoy_layout);
 			// Both pages use the id close_btn. Each is looked up in its own page view, so each
 			// gets its own listener.
 			Button des2_left = (Button)v2.findViewById(R.id.close_btn);
-			des2_left.setOnClickListener(new SecondPageCloseListener(Scroll.this));
-			enjoy.setOnClickListener(new EnjoyLayoutClickListener(Scroll.this));
+			des2_left.setOnClickListener(new ScrollClickListener2(Scroll.this));
+			enjoy.setOnClickListener(new ScrollClickListener3(Scroll.this));
 			Button des2_right = (Button)v2.findViewById(R.id.enjoy_btn);
-			des2_right.setOnClickListener(new EnjoyButtonClickListener(Scroll.this));
+			des2_right.setOnClickListener(new ScrollClickListener4(Scroll.this));
 			
 			views.add(v1);
 			views.add(v2);

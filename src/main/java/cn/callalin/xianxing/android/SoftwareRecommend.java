@@ -25,9 +25,9 @@ public class SoftwareRecommend extends Activity{
 		// applies to software_site2 and software_text2.
 		findViewById(R.id.software_site1).setOnClickListener(openSijiSiteListener);
 		findViewById(R.id.software_text1).setOnClickListener(openSijiSiteListener);
-		findViewById(R.id.software_download1).setOnClickListener(openJiaKaoSiteListener);
-		findViewById(R.id.software_site2).setOnClickListener(downloadSijiListener);
-		findViewById(R.id.software_text2).setOnClickListener(downloadSijiListener);
+		findViewById(R.id.software_download1).setOnClickListener(downloadSijiListener);
+		findViewById(R.id.software_site2).setOnClickListener(openJiaKaoSiteListener);
+		findViewById(R.id.software_text2).setOnClickListener(openJiaKaoSiteListener);
 		findViewById(R.id.software_download2).setOnClickListener(downloadJiaKaoListener);
 	}
 	

@@ -26,9 +26,9 @@ final class ConfirmDialogRunnable implements Runnable {
         builder.setPositiveButton("确定",
                 new PositiveClickListener(this, info,
                         activity));
-        // The cancel button is added only when hideNegative is false. Otherwise the positive
+        // The cancel button is added only when forceUpdate is false. Otherwise the positive
         // button is the only way out.
-        if (!info.hideNegative) {
+        if (!info.forceUpdate) {
 
             builder.setNegativeButton("取消",
                     new NegativeClickListener(this, info, activity));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 /**
- * Background thread that calls DataLoader.load with false and a null dialog. ProgressLoadThread is
+ * Background thread that calls DataLoader.performUpdateCheck with false and a null dialog. ProgressLoadThread is
  * the variant that passes a ProgressDialog.
  */
 final class DataLoadThread extends Thread {
@@ -22,6 +22,6 @@ final class DataLoadThread extends Thread {
 
     @Override
     public final void run() {
-        DataLoader.load(loader, activity, handler, false, null);
+        DataLoader.performUpdateCheck(loader, activity, handler, false, null);
     }
 }

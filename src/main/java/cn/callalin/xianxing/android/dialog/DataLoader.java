@@ -16,7 +16,7 @@ import cn.callalin.xianxing.android.data.MyApplication;
 import cn.callalin.xianxing.android.util.DataUtils;
 import cn.callalin.xianxing.android.util.HttpUtil;
 import cn.callalin.xianxing.android.util.MiscUtils;
-import cn.callalin.xianxing.android.util.NetUtils;
+import cn.callalin.xianxing.android.util.ProxyConfigurator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,13 +117,13 @@ public final class DataLoader {
 	static void performUpdateCheck(final DataLoader dataDownloader, final Activity activity, final Handler handler, final boolean showResult,
 	        final ProgressDialog pb) {
 		try {
-			if(!NetUtils.isNetworkAvailable(MyApplication.getInstance())) {
+			if(!ProxyConfigurator.configureProxy(MyApplication.getInstance())) {
 				throw new IOException("网络连接失败！");
 			}
 			final String vr = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.vr), "UTF-8");
 			final String ren = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.ren), "UTF-8");
 			final String ver = URLEncoder.encode(dataDownloader.getVersionName(), "UTF-8");
-			final String im = URLEncoder.encode(MiscUtils.getDeviceId(), "UTF-8");
+			final String im = URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8");
 			final String sys = URLEncoder.encode(Build.ID, "UTF-8");
 			final String model = URLEncoder.encode(Build.MODEL, "UTF-8");
 			final TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService("phone");
@@ -168,16 +168,16 @@ public final class DataLoader {
 				} else {
 					dataDownloader.startDownload(activity, handler, info.mark, false);
 				}
-			} else if(info.isIssued()) {
+			} else if(info.isForcedBuildUpdate()) {
 				if(!MiscUtils.isBlank(info.versionName)) {
 					dataDownloader.settings.storedVersion = info.versionName;
 					dataDownloader.settings.toStoredVersion = "";
 					dataDownloader.settings.save();
 				}
 				if(!"NULL".equalsIgnoreCase(info.downloadUrl) && !MiscUtils.isBlank(info.downloadUrl)) {
-					handler.post(new SiteNoticeRunnable(activity, info));
+					handler.post(new UpdateDialog(activity, info));
 				} else {
-					handler.post(new UpdateNoticeRunnable(activity, info));
+					handler.post(new ForceUpdateDialog(activity, info));
 				}
 			} else if(showResult) {
 				showToast(activity, handler, "当前版本已经是最新版！");

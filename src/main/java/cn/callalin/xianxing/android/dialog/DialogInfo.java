@@ -3,7 +3,7 @@ package cn.callalin.xianxing.android.dialog;
 import cn.callalin.xianxing.android.util.MiscUtils;
 
 public final class DialogInfo {
-	String versionText;
+	String versionName;
 
 	String updateFlag;
 

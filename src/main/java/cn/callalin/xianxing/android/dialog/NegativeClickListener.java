@@ -19,9 +19,9 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Same as the remind-later button: it closes the dialog, and access$000 runs only when
+		// Same as the remind-later button: it closes the dialog, and showOfficialSiteDialog runs only when
 		// downloadUrl is not blank.
 		if(!MiscUtils.isBlank(info.downloadUrl))
-			DataLoader.access$000(activity, info);
+			DataLoader.showOfficialSiteDialog(activity, info);
 	}
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 
 /**
- * Background thread that calls DataLoader.load with true and the given ProgressDialog.
+ * Background thread that calls DataLoader.performUpdateCheck with true and the given ProgressDialog.
  * DataLoadThread passes false and null instead.
  */
 final class ProgressLoadThread extends Thread {
@@ -26,6 +26,6 @@ final class ProgressLoadThread extends Thread {
 
     @Override
     public final void run() {
-        DataLoader.load(loader, activity, handler, true, progressDialog);
+        DataLoader.performUpdateCheck(loader, activity, handler, true, progressDialog);
     }
 }

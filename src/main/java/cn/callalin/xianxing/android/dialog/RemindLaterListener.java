@@ -19,10 +19,10 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Dismisses first, then calls access$000 only for a non-blank downloadUrl, so an empty url
+		// Dismisses first, then calls showOfficialSiteDialog only for a non-blank downloadUrl, so an empty url
 		// just closes the dialog.
 		if(!MiscUtils.isBlank(info.downloadUrl)) {
-			DataLoader.access$000(activity, info);
+			DataLoader.showOfficialSiteDialog(activity, info);
 		}
 	}
 }

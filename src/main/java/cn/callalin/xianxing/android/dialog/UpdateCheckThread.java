@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 
 /**
- * Hands request.owner and every constructor argument, plus true, to DataLoader.access$300; that
+ * Hands request.owner and every constructor argument, plus true, to DataLoader.downloadPackage; that
  * call is all this thread does.
  */
 final class UpdateCheckThread extends Thread {
@@ -26,6 +26,6 @@ final class UpdateCheckThread extends Thread {
 
 	@Override
 	public final void run() {
-		DataLoader.access$300(request.owner, activity, handler, true, progressDialog, text);
+		DataLoader.downloadPackage(request.owner, activity, handler, true, progressDialog, text);
 	}
 }
