@@ -308,12 +308,7 @@ public class Start {
             if (postBack) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            boolean busy = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                String name = thread.getClass().getName();
-                busy |= thread.isAlive() && (name.startsWith("cn.callalin.") || name.startsWith("com.dramenia."));
-            }
-            if (!busy) {
+            if (!LoopbackServer.appThreadsAlive()) {
                 break;
             }
             Thread.sleep(20);

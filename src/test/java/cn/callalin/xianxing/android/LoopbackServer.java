@@ -51,7 +51,8 @@ public final class LoopbackServer implements AutoCloseable {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    private static boolean appThreadsAlive() {
+    /** Whether a thread of the app's own (an update check, a feedback being sent) still runs. */
+    public static boolean appThreadsAlive() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             String type = thread.getClass().getName();
             if (thread.isAlive() && (type.startsWith("cn.callalin.") || type.startsWith("com.dramenia."))) {
