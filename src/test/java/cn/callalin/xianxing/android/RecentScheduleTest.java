@@ -3,6 +3,7 @@ package cn.callalin.xianxing.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static cn.callalin.xianxing.android.util.TrafficRestrictionUtilsTest.noon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,7 +15,6 @@ import cn.callalin.xianxing.android.data.MyApplication;
 import cn.callalin.xianxing.android.util.MiscUtils;
 import cn.callalin.xianxing.android.util.TrafficRestrictionUtils;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -24,13 +24,6 @@ import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class RecentScheduleTest {
-
-    private static Date noon(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day, 12, 0, 0);
-        return c.getTime();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

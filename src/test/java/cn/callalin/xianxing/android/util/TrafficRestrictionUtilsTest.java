@@ -21,7 +21,7 @@ public class TrafficRestrictionUtilsTest {
         return c.getTime();
     }
 
-    static Date noon(int year, int month, int dayOfMonth) {
+    public static Date noon(int year, int month, int dayOfMonth) {
         return day(year, month, dayOfMonth, 12, 0, 0);
     }
 
