@@ -271,7 +271,7 @@ public class Start {
                 break;
             case "alarm":
                 ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
-                ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+                ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
                 if (alarm == null) {
                     note("no alarm is set");
                 } else {
