@@ -67,8 +67,8 @@ public class Conversation implements Comparable{
     @Override
     public int compareTo(Object obj) {
         Conversation conv = (Conversation) obj;
-        Date thisDate = lastMessage.date;
-        Date arg0Date = conv.lastMessage.date;
+        Date thisDate = lastMessage == null ? null : lastMessage.date;
+        Date arg0Date = conv.lastMessage == null ? null : conv.lastMessage.date;
         if (arg0Date == null || thisDate == null || thisDate.equals(arg0Date)) {
             return 0;
         }

@@ -55,5 +55,9 @@ public class ConversationTest {
         Collections.sort(list);
         assertEquals(Arrays.asList(newer, older), list);
         assertEquals(0, older.compareTo(sameTime));
+        // One with no messages has no date, so it sorts as equal instead of failing.
+        Conversation empty = conversation();
+        assertEquals(0, empty.compareTo(older));
+        assertEquals(0, older.compareTo(empty));
     }
 }

@@ -172,9 +172,10 @@ public class TixingSetActivity extends Activity implements View.OnClickListener 
 		String currentTailNum = tailText.getText().toString();
 		String currentAdvanceDays = dayText.getText().toString();
 
-		// Advance days are compared as text, so the stored int is turned into a string first.
+		// Advance days are compared as text, as onCreate shows them: -1 (none stored) as the empty
+		// default text.
 		boolean infoChanged = !(currentTailNum.equals(previousTailNum)
-				&& currentAdvanceDays.equals(previousAdvanceDays + "")
+				&& currentAdvanceDays.equals(previousAdvanceDays == -1 ? "" : previousAdvanceDays + "")
 				&& hour == previousRemindHour
 				&& minute == previousRemindMinute && reminderEnabled == previousNoticeEnabled);
 

@@ -280,44 +280,48 @@ public final class DataLoader {
 	 */
 	private static String unzipPackage(final File zipFile) throws IOException {
 		final ZipFile zip = new ZipFile(zipFile);
-		// 保存数据包描述文件
-		final String packageDirName = UUID.randomUUID().toString().replace("-", "");
-		final ZipEntry versionEntry = zip.getEntry("desc.txt");
-		final File packageDescFile = DataUtils.getCacheFile(packageDirName);
-		FileOutputStream fos = null;
-		InputStream is = null;
 		try {
-			fos = new FileOutputStream(packageDescFile);
-			is = zip.getInputStream(versionEntry);
-			copyStream(is, fos);
-		} finally {
-			MiscUtils.closeQuietly(fos);
-			MiscUtils.closeQuietly(is);
-		}
-
-		final Enumeration<? extends ZipEntry> entryEnum = zip.entries();
-		while (entryEnum.hasMoreElements()) {
-			final ZipEntry zipEntry = entryEnum.nextElement();
-			final String name = zipEntry.getName();
-			if(MiscUtils.equalsNullSafe("desc.txt", name) || zipEntry.isDirectory()) {
-				continue;
-			}
-			final File targetFile = DataUtils.getCacheFile(name);
-			if(!isInsideDirectory(packageDescFile.getCanonicalFile().getParentFile(), targetFile)) {
-				throw new IOException("数据包中包含非法的文件名：" + name);
-			}
-			FileOutputStream out = null;
-			InputStream in = null;
+			// 保存数据包描述文件
+			final String packageDirName = UUID.randomUUID().toString().replace("-", "");
+			final ZipEntry versionEntry = zip.getEntry("desc.txt");
+			final File packageDescFile = DataUtils.getCacheFile(packageDirName);
+			FileOutputStream fos = null;
+			InputStream is = null;
 			try {
-				out = new FileOutputStream(targetFile);
-				in = zip.getInputStream(zipEntry);
-				copyStream(in, out);
+				fos = new FileOutputStream(packageDescFile);
+				is = zip.getInputStream(versionEntry);
+				copyStream(is, fos);
 			} finally {
-				MiscUtils.closeQuietly(out);
-				MiscUtils.closeQuietly(in);
+				MiscUtils.closeQuietly(fos);
+				MiscUtils.closeQuietly(is);
 			}
+
+			final Enumeration<? extends ZipEntry> entryEnum = zip.entries();
+			while (entryEnum.hasMoreElements()) {
+				final ZipEntry zipEntry = entryEnum.nextElement();
+				final String name = zipEntry.getName();
+				if(MiscUtils.equalsNullSafe("desc.txt", name) || zipEntry.isDirectory()) {
+					continue;
+				}
+				final File targetFile = DataUtils.getCacheFile(name);
+				if(!isInsideDirectory(packageDescFile.getCanonicalFile().getParentFile(), targetFile)) {
+					throw new IOException("数据包中包含非法的文件名：" + name);
+				}
+				FileOutputStream out = null;
+				InputStream in = null;
+				try {
+					out = new FileOutputStream(targetFile);
+					in = zip.getInputStream(zipEntry);
+					copyStream(in, out);
+				} finally {
+					MiscUtils.closeQuietly(out);
+					MiscUtils.closeQuietly(in);
+				}
+			}
+			return packageDirName;
+		} finally {
+			zip.close();
 		}
-		return packageDirName;
 	}
 
 	private static boolean isInsideDirectory(final File baseDir, final File file) throws IOException {

@@ -100,7 +100,8 @@ public final class PagedScrollLayout extends ViewGroup {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // The tracker is obtained lazily on the first event and recycled on ACTION_UP.
+        // The tracker is obtained lazily on the first event and recycled on ACTION_UP or
+        // ACTION_CANCEL.
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
@@ -170,6 +171,12 @@ public final class PagedScrollLayout extends ViewGroup {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by a parent settles on the nearest page.
+                snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
+                if (this.velocityTracker != null) {
+                    this.velocityTracker.recycle();
+                    this.velocityTracker = null;
+                }
                 touchState = TOUCH_STATE_REST;
                 break;
         }

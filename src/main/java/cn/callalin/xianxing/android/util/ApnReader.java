@@ -16,13 +16,13 @@ public final class ApnReader {
      */
     public static List readApnList(Context context) {
         List list = new ArrayList();
+        Cursor cursor = null;
         try {
             ContentResolver contentresolver = context.getContentResolver();
             // The query can throw a SecurityException where the platform restricts the APN table;
             // the catch then returns an empty list.
-            Cursor cursor = contentresolver.query(ApnConstants.carriersUri, null, null, null, null);
-            // A null cursor skips the loop. close() below then throws, and the catch logs it and
-            // still returns the empty list.
+            cursor = contentresolver.query(ApnConstants.carriersUri, null, null, null, null);
+            // A null cursor skips the loop and returns the empty list.
             while (cursor != null && cursor.moveToNext()) {
                 ApnEntry apnentry = new ApnEntry();
                 // A missing column gives index -1 and makes getString fail. The catch then returns
@@ -45,10 +45,12 @@ public final class ApnReader {
                 Log.i("APNUtils", apnentry.toString());
                 list.add(apnentry);
             }
-
-            cursor.close();
         } catch (Exception ex) {
             Log.e("APNUtils", null, ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return list;
