@@ -20,8 +20,8 @@ final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Passes owner.owner, activity, handler and info.mark to DataLoader.startDownloadWithProgress;
+		// Passes owner.owner, activity, handler and info.downloadUrl to DataLoader.startDownloadWithProgress;
 		// AlertDialog buttons dismiss the dialog themselves.
-		DataLoader.startDownloadWithProgress(owner.owner, activity, handler, info.mark);
+		DataLoader.startDownloadWithProgress(owner.owner, activity, handler, info.downloadUrl);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import cn.callalin.xianxing.android.R;
@@ -39,6 +40,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -95,7 +97,7 @@ public final class DataLoader {
 	static void showOfficialSiteDialog(final Activity activity, final DialogInfo info) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(info.title);
-		builder.setMessage("请到官网下载最新版本.\n官网地址：" + info.downloadUrl);
+		builder.setMessage("请到官网下载最新版本.\n官网地址：" + info.siteUrl);
 		builder.setCancelable(false);
 		builder.setPositiveButton("确定", new OfficialSiteListener(info, activity));
 		builder.setNegativeButton("取消", new CancelListener());
@@ -106,15 +108,15 @@ public final class DataLoader {
 		handler.post(new ToastRunnable(context, msg));
 	}
 
-	static void startDownloadWithProgress(final DataLoader dataDownloader, final Activity activity, final Handler handler, final String url) {
-		dataDownloader.startDownload(activity, handler, url, true);
+	static void startDownloadWithProgress(final DataLoader dataLoader, final Activity activity, final Handler handler, final String url) {
+		dataLoader.startDownload(activity, handler, url, true);
 	}
 
 	/**
 	 * 请求服务器检查更新，并根据结果进行提示或下载
 	 * 
 	 */
-	static void performUpdateCheck(final DataLoader dataDownloader, final Activity activity, final Handler handler, final boolean showResult,
+	static void performUpdateCheck(final DataLoader dataLoader, final Activity activity, final Handler handler, final boolean showResult,
 	        final ProgressDialog pb) {
 		try {
 			if(!ProxyConfigurator.configureProxy(MyApplication.getInstance())) {
@@ -122,11 +124,11 @@ public final class DataLoader {
 			}
 			final String vr = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.vr), "UTF-8");
 			final String ren = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.ren), "UTF-8");
-			final String ver = URLEncoder.encode(dataDownloader.getVersionName(), "UTF-8");
+			final String ver = URLEncoder.encode(dataLoader.getVersionName(), "UTF-8");
 			final String im = URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8");
 			final String sys = URLEncoder.encode(Build.ID, "UTF-8");
 			final String model = URLEncoder.encode(Build.MODEL, "UTF-8");
-			final TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService("phone");
+			final TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 			final String operatorName = tm.getNetworkOperatorName().toUpperCase();
 			final Map<String, String> operators = new HashMap<String, String>();
 			operators.put("CHINA MOBILE", "M");
@@ -155,7 +157,7 @@ public final class DataLoader {
 			Log.i("Updater", "url=" + url);
 			final String content = HttpUtil.getContent(url);
 			Log.i("Updater", "content=" + content);
-			final DialogInfo info = dataDownloader.parseUpdateInfo(content);
+			final DialogInfo info = dataLoader.parseUpdateInfo(content);
 			if(info == null) {
 				if(showResult) {
 					showToast(activity, handler, "当前版本已经是最新版！");
@@ -164,17 +166,17 @@ public final class DataLoader {
 				showUpdateNotice(activity, handler, info);
 			} else if(info.isBuildUpdateAvailable()) {
 				if(showResult) {
-					dataDownloader.showUpdateDialog(activity, handler, info);
+					dataLoader.showUpdateDialog(activity, handler, info);
 				} else {
-					dataDownloader.startDownload(activity, handler, info.mark, false);
+					dataLoader.startDownload(activity, handler, info.downloadUrl, false);
 				}
 			} else if(info.isForcedBuildUpdate()) {
 				if(!MiscUtils.isBlank(info.versionName)) {
-					dataDownloader.settings.storedVersion = info.versionName;
-					dataDownloader.settings.toStoredVersion = "";
-					dataDownloader.settings.save();
+					dataLoader.settings.storedVersion = info.versionName;
+					dataLoader.settings.toStoredVersion = "";
+					dataLoader.settings.save();
 				}
-				if(!"NULL".equalsIgnoreCase(info.downloadUrl) && !MiscUtils.isBlank(info.downloadUrl)) {
+				if(!"NULL".equalsIgnoreCase(info.siteUrl) && !MiscUtils.isBlank(info.siteUrl)) {
 					handler.post(new UpdateDialog(activity, info));
 				} else {
 					handler.post(new ForceUpdateDialog(activity, info));
@@ -182,9 +184,9 @@ public final class DataLoader {
 			} else if(showResult) {
 				showToast(activity, handler, "当前版本已经是最新版！");
 			}
-			dataDownloader.settings.lastUpdateTime = System.currentTimeMillis();
-			dataDownloader.settings.lastUpdateDate = MiscUtils.formatDate(new Date());
-			dataDownloader.settings.save();
+			dataLoader.settings.lastUpdateTime = System.currentTimeMillis();
+			dataLoader.settings.lastUpdateDate = MiscUtils.formatDate(new Date());
+			dataLoader.settings.save();
 		} catch (IOException e) {
 			if(showResult) {
 				showToast(activity, handler, "网络连接错误，更新失败！");
@@ -203,7 +205,7 @@ public final class DataLoader {
 	 * 下载数据包
 	 * 
 	 */
-	static void downloadPackage(final DataLoader dataDownloader, final Activity activity, final Handler handler, final boolean showResult,
+	static void downloadPackage(final DataLoader dataLoader, final Activity activity, final Handler handler, final boolean showResult,
 	        final ProgressDialog pb, final String url) {
 		final File tempFile = DataUtils.getCacheFile(UUID.randomUUID().toString().replace("-", "") + ".tmp");
 		try {
@@ -214,7 +216,7 @@ public final class DataLoader {
 			try {
 				final HttpGet httpGet = new HttpGet(url);
 				final HttpResponse response = httpClient.execute(httpGet);
-				if(response.getStatusLine().getStatusCode() != 200) {
+				if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					Log.i("Updater", "网络连接失败！");
 				} else {
 					final HttpEntity entity = response.getEntity();
@@ -232,16 +234,16 @@ public final class DataLoader {
 			}
 			final String versionName = unzipPackage(tempFile);
 			if(!MiscUtils.isBlank(versionName)) {
-				final String oldPackage = dataDownloader.settings.updateConfigFile;
-				dataDownloader.settings.updateConfigFile = versionName;
-				if(dataDownloader.settings.forceUpdate) {
-					dataDownloader.settings.forceUpdate = false;
+				final String oldPackage = dataLoader.settings.updateConfigFile;
+				dataLoader.settings.updateConfigFile = versionName;
+				if(dataLoader.settings.forceUpdate) {
+					dataLoader.settings.forceUpdate = false;
 				}
-				if(!MiscUtils.isBlank(dataDownloader.settings.toStoredVersion)) {
-					dataDownloader.settings.storedVersion = dataDownloader.settings.toStoredVersion;
-					dataDownloader.settings.toStoredVersion = "";
+				if(!MiscUtils.isBlank(dataLoader.settings.toStoredVersion)) {
+					dataLoader.settings.storedVersion = dataLoader.settings.toStoredVersion;
+					dataLoader.settings.toStoredVersion = "";
 				}
-				dataDownloader.settings.save();
+				dataLoader.settings.save();
 				deleteOldFiles(oldPackage);
 			}
 
@@ -423,8 +425,8 @@ public final class DataLoader {
 				}
 				info.title = lines.get(1);
 				info.updateFlag = lines.get(2);
-				info.mark = lines.get(3);
-				info.downloadUrl = lines.get(4);
+				info.downloadUrl = lines.get(3);
+				info.siteUrl = lines.get(4);
 				info.forceUpdate = forceUpdate;
 				final StringBuffer message = new StringBuffer();
 				for (int i = 5; i < lines.size(); i++) {
@@ -438,7 +440,7 @@ public final class DataLoader {
 					settings.forceUpdate = true;
 					settings.forceContent = info.message;
 					settings.forceTitle = info.title;
-					settings.forceUrl = info.mark;
+					settings.forceUrl = info.downloadUrl;
 
 					if(info.needsUpdate()) {
 						settings.forceUpdateType = 2;
@@ -470,9 +472,9 @@ public final class DataLoader {
 	private static int getVersionCode() {
 		int versionCode = -1;
 		try {
-			final PackageInfo amPackage = MyApplication.getInstance().getPackageManager()
+			final PackageInfo packageInfo = MyApplication.getInstance().getPackageManager()
 			        .getPackageInfo(MyApplication.getInstance().getPackageName(), 0);
-			versionCode = amPackage.versionCode;
+			versionCode = packageInfo.versionCode;
 		} catch (NameNotFoundException e) {
 		}
 		return versionCode;
@@ -503,7 +505,7 @@ public final class DataLoader {
 			info.message = content;
 			info.forceUpdate = true;
 			info.title = title;
-			info.mark = url;
+			info.downloadUrl = url;
 			if(this.settings.forceUpdateType == 2) {
 				final int oldVc = this.settings.versionCode;
 				final int currentVc = getVersionCode();
@@ -539,7 +541,7 @@ public final class DataLoader {
 				if(this.settings.dayInterval == 0) {
 					// 每次启动都进行更新检查
 					checkRemoteUpdate(activity, handler);
-				} else if((System.currentTimeMillis() - this.settings.lastUpdateTime) > this.settings.dayInterval * 86400000L) {
+				} else if((System.currentTimeMillis() - this.settings.lastUpdateTime) > this.settings.dayInterval * DateUtils.DAY_IN_MILLIS) {
 					checkRemoteUpdate(activity, handler);
 				}
 			}
@@ -556,9 +558,9 @@ public final class DataLoader {
 		if(MiscUtils.isBlank(versionName)) {
 			versionName = "1.0.0.0";
 			try {
-				final PackageInfo amPackage = MyApplication.getInstance().getPackageManager()
+				final PackageInfo packageInfo = MyApplication.getInstance().getPackageManager()
 				        .getPackageInfo(MyApplication.getInstance().getPackageName(), 0);
-				versionName = amPackage.versionName;
+				versionName = packageInfo.versionName;
 			} catch (NameNotFoundException e) {
 				
 			}

@@ -9,7 +9,7 @@ public final class DialogInfo {
 
 	String title;
 	String message;
-	String mark;
+	String downloadUrl;
 
 	boolean forceUpdate;
 
@@ -18,7 +18,7 @@ public final class DialogInfo {
 	int patchVersion;
 	int buildNumber;
 
-	String downloadUrl;
+	String siteUrl;
 
 	private String localVersion;
 
@@ -33,21 +33,19 @@ public final class DialogInfo {
 	 * padded with zeros to at least 4 fields
 	 */
 	private int[] parseVersion() {
-		String s = localVersion;
-		int parsed[];
-		byte len = 4;
-		if(MiscUtils.isBlank(s)) {
+		int[] parsed;
+		final int len = 4;
+		if(MiscUtils.isBlank(localVersion)) {
 			parsed = new int[len];
 		} else {
-			String version[] = s.split("\\.");
+			String[] version = localVersion.split("\\.");
 			parsed = new int[version.length];
 			// Padding keeps indexes 0 to 3 valid, so "1.2" gives {1, 2, 0, 0} while "1.2.3.4.5"
 			// keeps five fields.
 			if(parsed.length < len) {
 				parsed = new int[len];
 			}
-			int i = 0;
-			for(int j = version.length; i < j; i++)
+			for(int i = 0; i < version.length; i++)
 				parsed[i] = MiscUtils.parseIntOrZero(version[i]);
 
 		}
@@ -58,7 +56,7 @@ public final class DialogInfo {
 		// A "0K" flag turns this off. Otherwise major, minor and patch compare in order, so 1.2.9
 		// is older than 1.3.0. The build field is ignored here.
 		if(!"0K".equalsIgnoreCase(updateFlag)) {
-			int current[] = parseVersion();
+			int[] current = parseVersion();
 			return current[0] < majorVersion
 					|| current[0] == majorVersion
 					&& (current[1] < minorVersion || current[1] == minorVersion

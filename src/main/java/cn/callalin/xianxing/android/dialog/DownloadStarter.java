@@ -25,6 +25,6 @@ final class DownloadStarter implements Runnable {
 		pb.setMessage("正在下载更新，请稍侯...");
 		pb.setCancelable(false);
 		pb.show();
-		new UpdateCheckThread(this, activity, handler, pb, url).start();
+		new ProgressDownloadThread(this, activity, handler, pb, url).start();
 	}
 }

@@ -3,7 +3,7 @@ package cn.callalin.xianxing.android.dialog;
 import android.content.DialogInterface;
 
 final class ForceDialogDismissListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	private ForceUpdateDialog dialog;
 
 	ForceDialogDismissListener(ForceUpdateDialog dialog) {

@@ -20,8 +20,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Same as the remind-later button: it closes the dialog, and showOfficialSiteDialog runs only when
-		// downloadUrl is not blank.
-		if(!MiscUtils.isBlank(info.downloadUrl))
+		// siteUrl is not blank.
+		if(!MiscUtils.isBlank(info.siteUrl))
 			DataLoader.showOfficialSiteDialog(activity, info);
 	}
 }

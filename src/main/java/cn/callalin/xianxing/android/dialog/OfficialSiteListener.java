@@ -20,7 +20,7 @@ final class OfficialSiteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(info.downloadUrl));
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.siteUrl));
 		activity.startActivity(intent);
 	}
 }

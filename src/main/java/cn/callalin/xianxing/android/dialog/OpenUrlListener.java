@@ -18,9 +18,9 @@ final class OpenUrlListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// Opens downloadUrl with ACTION_VIEW. A null url makes Uri.parse throw, and with no app to
+		// Opens siteUrl with ACTION_VIEW. A null url makes Uri.parse throw, and with no app to
 		// handle it startActivity throws.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(info.downloadUrl));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.siteUrl));
 		activity.startActivity(intent);
 	}
 }

@@ -20,7 +20,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.info.mark));
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.info.downloadUrl));
 		this.activity.startActivity(intent);
 	}
 }

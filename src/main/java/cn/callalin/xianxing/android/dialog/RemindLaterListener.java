@@ -19,9 +19,9 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Dismisses first, then calls showOfficialSiteDialog only for a non-blank downloadUrl, so an empty url
+		// Dismisses first, then calls showOfficialSiteDialog only for a non-blank siteUrl, so an empty url
 		// just closes the dialog.
-		if(!MiscUtils.isBlank(info.downloadUrl)) {
+		if(!MiscUtils.isBlank(info.siteUrl)) {
 			DataLoader.showOfficialSiteDialog(activity, info);
 		}
 	}

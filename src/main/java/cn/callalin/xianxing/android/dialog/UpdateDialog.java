@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 /**
- * Offers two buttons: the positive one opens downloadUrl and the negative one only dismisses. It
+ * Offers two buttons: the positive one opens siteUrl and the negative one only dismisses. It
  * cannot be cancelled, so one of them must be pressed.
  */
 final class UpdateDialog implements Runnable {

@@ -135,8 +135,8 @@ public class UpdateCheckTest {
         assertEquals(10, loader.settings.dayInterval);
         assertEquals(2, loader.settings.forceUpdateType);
         assertEquals("标题", info.title);
-        assertEquals("http://d.example/a.apk", info.mark);
-        assertEquals("http://site.example", info.downloadUrl);
+        assertEquals("http://d.example/a.apk", info.downloadUrl);
+        assertEquals("http://site.example", info.siteUrl);
         assertEquals("第一行\n第二行\n", info.message);
 
         info = loader.parseUpdateInfo(PACKAGE_RELEASE);
