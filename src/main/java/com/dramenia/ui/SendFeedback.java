@@ -87,10 +87,10 @@ public class SendFeedback extends Activity implements View.OnClickListener {
                 try {
                     String url = MessageFormat.format(URL_PATTERN,
                             URLEncoder.encode(content, "UTF-8"),
-                            URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8"),
+                            URLEncoder.encode(MiscUtils.getDeviceId(), "UTF-8"),
                             URLEncoder.encode(DataLoader.getInstance().getVersionName(), "UTF-8"),
                             URLEncoder.encode(message.feedbackId, "UTF-8"));
-                    sent = "OK".equals(HttpUtil.requestText(url));
+                    sent = "OK".equals(HttpUtil.getContent(url));
                 } catch (Exception e) {
                     sent = false;
                 }

@@ -194,7 +194,7 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 			limitNumRight.setText("限");
 			limitNumLeft.setTextSize(70);
 			limitNumRight.setTextSize(70);
-			((RelativeLayout.LayoutParams)bigLimitNumLayout.getLayoutParams()).topMargin = ScreenMetrics.getDefaultTextSize(this);
+			((RelativeLayout.LayoutParams)bigLimitNumLayout.getLayoutParams()).topMargin = ScreenMetrics.getDefaultTopMargin(this);
 		} else {//如果限行
 			// The digits are joined and split again. The first two entries fill the left and right
 			// fields, e.g. "1,6" gives "1" and "6", shown at size 80 with the compact margin.
@@ -204,7 +204,7 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 			limitNumRight.setText(limitArray[1]);
 			limitNumLeft.setTextSize(80);
 			limitNumRight.setTextSize(80);
-			((RelativeLayout.LayoutParams)bigLimitNumLayout.getLayoutParams()).topMargin = ScreenMetrics.getCompactTextSize(this);
+			((RelativeLayout.LayoutParams)bigLimitNumLayout.getLayoutParams()).topMargin = ScreenMetrics.getCompactTopMargin(this);
 		}
  		// calendar still holds today here. Each add moves one more day forward, so tomorrow must
  		// be read before the second add. Calendar.add rolls over month and year ends correctly.

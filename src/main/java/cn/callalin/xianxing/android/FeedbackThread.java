@@ -48,11 +48,11 @@ final class FeedbackThread extends Thread {
 					urlPattern,
 					URLEncoder.encode(content, "UTF-8"),
 					URLEncoder.encode(link, "UTF-8"),
-					URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8"),
+					URLEncoder.encode(MiscUtils.getDeviceId(), "UTF-8"),
 					URLEncoder.encode(DataLoader.getInstance().getVersionName(),
 							"UTF-8"));
 
-			String response = HttpUtil.requestText(url);
+			String response = HttpUtil.getContent(url);
 
 			// Any body other than exactly "OK" counts as a failure. This exception's message then
 			// becomes the toast.

@@ -125,7 +125,7 @@ public final class DataLoader {
 			final String vr = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.vr), "UTF-8");
 			final String ren = URLEncoder.encode(MyApplication.getInstance().getResources().getString(R.string.ren), "UTF-8");
 			final String ver = URLEncoder.encode(dataLoader.getVersionName(), "UTF-8");
-			final String im = URLEncoder.encode(MiscUtils.getDeviceId2(), "UTF-8");
+			final String im = URLEncoder.encode(MiscUtils.getDeviceId(), "UTF-8");
 			final String sys = URLEncoder.encode(Build.ID, "UTF-8");
 			final String model = URLEncoder.encode(Build.MODEL, "UTF-8");
 			final TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);

@@ -22,24 +22,22 @@ public final class DataUtils {
      * creates parent folders and an empty file, and returns the File even if creating them failed,
      * so callers must check exists().
      */
-    public static File getCacheFile(String s) {
-        Object obj;
+    public static File getCacheFile(String fileName) {
         File file;
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             //首选用外存
-            obj =
+            file =
                     new File(Environment.getExternalStorageDirectory(),
-                             "/Android/data/" + MyApplication.getInstance().getPackageName() + "/files/" + s);
+                             "/Android/data/" + MyApplication.getInstance().getPackageName() + "/files/" + fileName);
         else
             //若没有外存，则用内存
-            obj = MyApplication.getInstance().getFileStreamPath(s);
+            file = MyApplication.getInstance().getFileStreamPath(fileName);
 
-        file = ((File) (obj));
-        if (obj != null)
+        if (file != null)
             try {
-                ((File) (obj)).getParentFile().mkdirs();
+                file.getParentFile().mkdirs();
                 //noinspection ResultOfMethodCallIgnored
-                ((File) (obj)).createNewFile();
+                file.createNewFile();
             } catch (Exception exception) {
                 // Creation failures are only printed; the path is still returned.
                 exception.printStackTrace();
@@ -65,22 +63,19 @@ public final class DataUtils {
      * Line terminators (\n, \r, \r\n) are dropped. An empty string gives an empty list. A null
      * string throws inside the try and also ends with an empty list.
      */
-    public static final List readLines(String s) {
+    public static final List readLines(String text) {
         List list = new ArrayList();
-        BufferedReader bufferedreader;
-        {
-            bufferedreader = null;
-            try {
-                bufferedreader = new BufferedReader(new StringReader(s));
-                String aLines;
-                while ((aLines = bufferedreader.readLine()) != null) {
-                    list.add(aLines);
-                }
-            } catch (Exception exception) {
-                exception.printStackTrace();
-            } finally {
-                MiscUtils.closeQuietly(bufferedreader);
+        BufferedReader bufferedreader = null;
+        try {
+            bufferedreader = new BufferedReader(new StringReader(text));
+            String line;
+            while ((line = bufferedreader.readLine()) != null) {
+                list.add(line);
             }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        } finally {
+            MiscUtils.closeQuietly(bufferedreader);
         }
         return list;
     }
@@ -88,27 +83,24 @@ public final class DataUtils {
     /**
      * 获取已存在的文件：优先外存，其次内存；都不存在时返回 null
      */
-    public static File findExistingFile(String s) {
-        File file;
-        {
-            file = null;
-            // A blank name returns null without touching either storage.
-            if (!MiscUtils.isBlank(s)) {
-                //首选用外存
-                if ("mounted".equals(Environment.getExternalStorageState())) {
-                    file = new File(Environment.getExternalStorageDirectory(),
-                                    "/Android/data/" + MyApplication.getInstance().getPackageName() + "/files/" + s);
-                    if (!file.exists())
-                        file = null;
-                }
-                //外存不可用或文件不存在时，选内存
-                if (file == null) {
-                    // Reached when external storage is not mounted or the file is absent there.
-                    // The result is null if the internal copy is missing too.
-                    File file1 = MyApplication.getInstance().getFileStreamPath(s);
-                    if (file1 != null && file1.exists())
-                        file = file1;
-                }
+    public static File findExistingFile(String fileName) {
+        File file = null;
+        // A blank name returns null without touching either storage.
+        if (!MiscUtils.isBlank(fileName)) {
+            //首选用外存
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                file = new File(Environment.getExternalStorageDirectory(),
+                                "/Android/data/" + MyApplication.getInstance().getPackageName() + "/files/" + fileName);
+                if (!file.exists())
+                    file = null;
+            }
+            //外存不可用或文件不存在时，选内存
+            if (file == null) {
+                // Reached when external storage is not mounted or the file is absent there.
+                // The result is null if the internal copy is missing too.
+                File internalFile = MyApplication.getInstance().getFileStreamPath(fileName);
+                if (internalFile != null && internalFile.exists())
+                    file = internalFile;
             }
         }
         return file;

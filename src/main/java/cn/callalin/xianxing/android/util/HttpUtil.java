@@ -67,10 +67,6 @@ public final class HttpUtil {
         }
     }
 
-    public static String requestText(String url) throws IOException {
-        return getContent(url);
-    }
-
     /**
      * The caller executes its requests and then shuts the client down through
      * getConnectionManager().shutdown().

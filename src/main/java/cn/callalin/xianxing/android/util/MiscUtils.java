@@ -56,7 +56,7 @@ public final class MiscUtils {
         }
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String s = tm.getDeviceId();
         // Null or empty ids are replaced so callers never get an empty string.

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * 存放屏幕信息，获取默认文本字号。
+ * 存放屏幕信息，获取限行大号数字的上边距。
  */
 public final class ScreenMetrics {
     private static int screenHeight;
@@ -15,11 +15,11 @@ public final class ScreenMetrics {
      * Returns 35 only for a 320x480 result after density scaling, otherwise 40. The 480x800 and
      * 480x854 branches keep 40.
      */
-    public static int getDefaultTextSize(Context context) {
-        byte byte0 = 40;
+    public static int getDefaultTopMargin(Context context) {
+        int margin = 40;
         updateScreenSize(context);
         if (screenWidth == 320 && screenHeight == 480) {
-            byte0 = 35;
+            margin = 35;
         } else {
             if (screenWidth == 480 && screenHeight == 800) {
             } else {
@@ -27,24 +27,24 @@ public final class ScreenMetrics {
                 }
             }
         }
-        return byte0;
+        return margin;
     }
 
     /**
      * Returns 33 for 480x800 or 480x854, otherwise 30.
      */
-    public static int getCompactTextSize(Context context) {
-        byte byte0 = 30;
+    public static int getCompactTopMargin(Context context) {
+        int margin = 30;
         updateScreenSize(context);
         if (screenWidth == 320 && screenHeight == 480) {
         } else {
             if (screenWidth == 480 && screenHeight == 800) {
-                byte0 = 33;
+                margin = 33;
             } else if (screenWidth == 480 && screenHeight == 854) {
-                byte0 = 33;
+                margin = 33;
             }
         }
-        return byte0;
+        return margin;
     }
 
     private static void updateScreenSize(Context context) {

@@ -5,7 +5,6 @@ import cn.callalin.xianxing.android.model.DaySchedule;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 public final class TrafficRestrictionUtils {
@@ -19,10 +18,9 @@ public final class TrafficRestrictionUtils {
         String s;
         if (list != null && !list.isEmpty()) {
             StringBuilder stringbuilder = new StringBuilder();
-            String s1;
-            for (Iterator iterator = list.iterator();
-                 iterator.hasNext(); stringbuilder.append(s1).append(","))
-                s1 = (String) iterator.next();
+            for (Object digit : list) {
+                stringbuilder.append(digit).append(",");
+            }
             // Removes the comma the loop appended after the last element.
             stringbuilder.deleteCharAt(stringbuilder.length() - 1);
             s = stringbuilder.toString();
@@ -52,8 +50,8 @@ public final class TrafficRestrictionUtils {
             String date = MiscUtils.formatDate(c.getTime());
             DaySchedule daySchedule = new DaySchedule(dayOfWeek, date, restrictNumber);
             list.add(daySchedule);
-            // Field 5 is Calendar.DATE; adding 1 rolls over month and year ends.
-            c.add(5, 1);
+            // Adding 1 rolls over month and year ends.
+            c.add(Calendar.DATE, 1);
         }
         return list;
     }
@@ -72,33 +70,33 @@ public final class TrafficRestrictionUtils {
         c.set(Calendar.MILLISECOND, 0);
         //2012.4.29~5.1
         c.set(2012, Calendar.APRIL, 29, 0, 0, 0);
-        Date date29 = c.getTime();
+        Date mayDayStart = c.getTime();
         c.set(2012, Calendar.MAY, 1, 23, 59, 59);
-        Date date29_2 = c.getTime();
+        Date mayDayEnd = c.getTime();
 
         //2012.9.30~10.7
         c.set(2012, Calendar.SEPTEMBER, 30, 0, 0, 0);
-        Date date30 = c.getTime();
+        Date nationalDayStart = c.getTime();
         c.set(2012, Calendar.OCTOBER, 7, 23, 59, 59);
-        Date date30_2 = c.getTime();
+        Date nationalDayEnd = c.getTime();
 
         //2012.12.30~2013.1.1
         c.set(2012, Calendar.DECEMBER, 30, 0, 0, 0);
-        Date dec30 = c.getTime();
+        Date newYearStart = c.getTime();
         c.set(2013, Calendar.JANUARY, 1, 23, 59, 59);
-        Date dec30_2 = c.getTime();
+        Date newYearEnd = c.getTime();
 
         //2013.2.9~2.15
         c.set(2013, Calendar.FEBRUARY, 9, 0, 0, 0);
-        Date spring = c.getTime();
+        Date springFestivalStart = c.getTime();
         c.set(2013, Calendar.FEBRUARY, 15, 23, 59, 59);
-        Date spring_2 = c.getTime();
+        Date springFestivalEnd = c.getTime();
 
         //先验证是否节假日，若是直接返回空列表
-        if ((date.after(date29) && date.before(date29_2)) ||
-            (date.after(date30) && date.before(date30_2)) ||
-            (date.after(dec30) && date.before(dec30_2)) ||
-            (date.after(spring) && date.before(spring_2))) {
+        if ((date.after(mayDayStart) && date.before(mayDayEnd)) ||
+            (date.after(nationalDayStart) && date.before(nationalDayEnd)) ||
+            (date.after(newYearStart) && date.before(newYearEnd)) ||
+            (date.after(springFestivalStart) && date.before(springFestivalEnd))) {
             // The holiday ranges lie inside the weekly periods, so this check must run first. The
             // bounds are exclusive: exactly 00:00:00 on the first day or 23:59:59 on the last is
             // not a holiday.
@@ -107,40 +105,40 @@ public final class TrafficRestrictionUtils {
 
         /** 常规周时间表 */
         //2012.1.8~4.8
-        c.set(2012, 0, 8, 0, 0, 0);
-        Date jan = c.getTime();
-        c.set(2012, 3, 8, 23, 59, 59);
-        Date apr = c.getTime();
+        c.set(2012, Calendar.JANUARY, 8, 0, 0, 0);
+        Date period1Start = c.getTime();
+        c.set(2012, Calendar.APRIL, 8, 23, 59, 59);
+        Date period1End = c.getTime();
 
         //2012.4.9~7.7
-        c.set(2012, 3, 9, 0, 0, 0);
-        Date apr09 = c.getTime();
-        c.set(2012, 6, 7, 23, 59, 59);
-        Date jul = c.getTime();
+        c.set(2012, Calendar.APRIL, 9, 0, 0, 0);
+        Date period2Start = c.getTime();
+        c.set(2012, Calendar.JULY, 7, 23, 59, 59);
+        Date period2End = c.getTime();
 
         //2012.7.8~10.6
-        c.set(2012, 6, 8, 0, 0, 0);
-        Date jul08 = c.getTime();
-        c.set(2012, 9, 6, 23, 59, 59);
-        Date oct = c.getTime();
+        c.set(2012, Calendar.JULY, 8, 0, 0, 0);
+        Date period3Start = c.getTime();
+        c.set(2012, Calendar.OCTOBER, 6, 23, 59, 59);
+        Date period3End = c.getTime();
 
         //2012.10.7~2013.1.5
-        c.set(2012, 9, 7, 0, 0, 0);
-        Date oct07 = c.getTime();
-        c.set(2013, 0, 5, 23, 59, 59);
-        Date janFive = c.getTime();
+        c.set(2012, Calendar.OCTOBER, 7, 0, 0, 0);
+        Date period4Start = c.getTime();
+        c.set(2013, Calendar.JANUARY, 5, 23, 59, 59);
+        Date period4End = c.getTime();
 
         //2013.1.6~4.10
-        c.set(2013, 0, 6, 0, 0, 0);
-        Date janSix = c.getTime();
-        c.set(2013, 3, 10, 23, 59, 59);
-        Date apr2 = c.getTime();
+        c.set(2013, Calendar.JANUARY, 6, 0, 0, 0);
+        Date period5Start = c.getTime();
+        c.set(2013, Calendar.APRIL, 10, 23, 59, 59);
+        Date period5End = c.getTime();
 
         // Weekly periods are inclusive at both ends. A time after 23:59:59.000 on a period's last
         // day falls outside it and can yield null. Each period shifts the pairs
         // {1,6},{2,7},{3,8},{4,9},{5,0} by one weekday, e.g. Monday is 4/9, then 3/8, 2/7, 1/6,
         // 5/0.
-        if (date.getTime() >= jan.getTime() && date.getTime() <= apr.getTime()) {
+        if (date.getTime() >= period1Start.getTime() && date.getTime() <= period1End.getTime()) {
             c.setTime(date);
             // Saturday reaches default and, like Sunday, leaves the list empty.
             switch (c.get(Calendar.DAY_OF_WEEK)) {
@@ -168,7 +166,7 @@ public final class TrafficRestrictionUtils {
                     break;
                 default:
             }
-        } else if (date.getTime() >= apr09.getTime() && date.getTime() <= jul.getTime()) {
+        } else if (date.getTime() >= period2Start.getTime() && date.getTime() <= period2End.getTime()) {
             c.setTime(date);
             switch (c.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
@@ -196,7 +194,7 @@ public final class TrafficRestrictionUtils {
                 default:
                     break;
             }
-        } else if (date.getTime() >= jul08.getTime() && date.getTime() <= oct.getTime()) {
+        } else if (date.getTime() >= period3Start.getTime() && date.getTime() <= period3End.getTime()) {
             c.setTime(date);
             switch (c.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
@@ -224,7 +222,7 @@ public final class TrafficRestrictionUtils {
                 default:
                     break;
             }
-        } else if (date.getTime() >= oct07.getTime() && date.getTime() <= janFive.getTime()) {
+        } else if (date.getTime() >= period4Start.getTime() && date.getTime() <= period4End.getTime()) {
             c.setTime(date);
             switch (c.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
@@ -252,7 +250,7 @@ public final class TrafficRestrictionUtils {
                 default:
                     break;
             }
-        } else if (date.getTime() >= janSix.getTime() && date.getTime() <= apr2.getTime()) {
+        } else if (date.getTime() >= period5Start.getTime() && date.getTime() <= period5End.getTime()) {
             c.setTime(date);
             switch (c.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.SUNDAY:
