@@ -61,16 +61,16 @@ public class Scroll extends Activity{
 			     v2 = View.inflate(this, R.layout.help02_480, null);
 			}
 			//为按钮添加事件
-			Button des1 = (Button)v1.findViewById(R.id.close_btn);
-			des1.setOnClickListener(new ScrollClickListener(Scroll.this));
-			LinearLayout enjoy = (LinearLayout)v2.findViewById(R.id.enjoy_layout);
+			Button firstCloseButton = (Button)v1.findViewById(R.id.close_btn);
+			firstCloseButton.setOnClickListener(new FirstPageCloseListener(Scroll.this));
+			LinearLayout enjoyLayout = (LinearLayout)v2.findViewById(R.id.enjoy_layout);
 			// Both pages use the id close_btn. Each is looked up in its own page view, so each
 			// gets its own listener.
-			Button des2_left = (Button)v2.findViewById(R.id.close_btn);
-			des2_left.setOnClickListener(new ScrollClickListener2(Scroll.this));
-			enjoy.setOnClickListener(new ScrollClickListener3(Scroll.this));
-			Button des2_right = (Button)v2.findViewById(R.id.enjoy_btn);
-			des2_right.setOnClickListener(new ScrollClickListener4(Scroll.this));
+			Button secondCloseButton = (Button)v2.findViewById(R.id.close_btn);
+			secondCloseButton.setOnClickListener(new SecondPageCloseListener(Scroll.this));
+			enjoyLayout.setOnClickListener(new EnjoyLayoutClickListener(Scroll.this));
+			Button enjoyButton = (Button)v2.findViewById(R.id.enjoy_btn);
+			enjoyButton.setOnClickListener(new EnjoyButtonClickListener(Scroll.this));
 			
 			views.add(v1);
 			views.add(v2);

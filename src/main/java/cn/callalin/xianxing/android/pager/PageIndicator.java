@@ -17,18 +17,11 @@ public final class PageIndicator extends LinearLayout {
     private ImageView[] dots;
     private final boolean ready;
 
-    private PageIndicator(Context context, int pageCount) {
+    public PageIndicator(Context context, int pageCount) {
         super(context);
         this.pageCount = pageCount;
         this.ready = true;
         createDots();
-    }
-
-    /**
-     * The byte argument is not used.
-     */
-    public PageIndicator(Context context, int pageCount, byte ignored) {
-        this(context, pageCount);
     }
 
     private void createDots() {

@@ -67,7 +67,7 @@ public final class PagedScrollLayout extends ViewGroup {
         // Both dimensions must be EXACTLY. Each child is measured with these same specs, so every
         // page gets the layout's full size.
         if (widthMode != MeasureSpec.EXACTLY) {
-            throw new IllegalStateException("ScrollLayout only canmCurScreen"
+            throw new IllegalStateException("ScrollLayout only can"
                     + " run at EXACTLY mode!");
         }
         // The children are given the same width and height as the scrollLayout
@@ -133,7 +133,6 @@ public final class PagedScrollLayout extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                VelocityTracker velocityTracker = this.velocityTracker;
                 // Velocity is in px per second. A fling faster than 600 px/s to the right goes to
                 // the previous page, and one faster than 600 px/s to the left goes to the next.
                 velocityTracker.computeCurrentVelocity(1000);/* px/每秒 */
@@ -153,9 +152,9 @@ public final class PagedScrollLayout extends ViewGroup {
                     Log.i("JohnDoe", "dest screen" + String.valueOf(screen));
                     snapToScreen(screen);
 
-                    float deltaXX = x - downX;
+                    float dragDistance = x - downX;
                     // A slow release within 20 px of the down point also counts as a click.
-                    if (Math.abs(deltaXX) < 20) {
+                    if (Math.abs(dragDistance) < 20) {
 
                         performClick();
 

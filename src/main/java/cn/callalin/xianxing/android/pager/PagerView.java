@@ -30,7 +30,7 @@ public final class PagerView extends FrameLayout implements PageListener {
         pagedLayout.setOnPageChangeListener(this);
         // The indicator exists only for two or more pages, so later uses check it for null.
         if (pages.size() > 1) {
-            this.indicator = new PageIndicator(getContext(), pages.size(), (byte) 0);
+            this.indicator = new PageIndicator(getContext(), pages.size());
         }
 
         final LayoutParams pagedLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,

@@ -3,12 +3,12 @@ package cn.callalin.xianxing.android;
 import android.view.View;
 
 /**
- * Starts the drive activity, same as the other numbered variants.
+ * Starts the drive activity when the second guide page's enjoy_layout is tapped.
  */
-final class ScrollClickListener4 implements View.OnClickListener {
+final class EnjoyLayoutClickListener implements View.OnClickListener {
 	private Scroll scroll;
 
-	ScrollClickListener4(Scroll scroll) {
+	EnjoyLayoutClickListener(Scroll scroll) {
 		this.scroll = scroll;
 	}
 

@@ -3,12 +3,12 @@ package cn.callalin.xianxing.android;
 import android.view.View;
 
 /**
- * Starts the drive activity, same as the other numbered variants.
+ * Starts the drive activity when the first guide page is closed.
  */
-final class ScrollClickListener implements View.OnClickListener {
+final class FirstPageCloseListener implements View.OnClickListener {
 	private Scroll scroll;
 
-	ScrollClickListener(Scroll scroll) {
+	FirstPageCloseListener(Scroll scroll) {
 		this.scroll = scroll;
 	}
 

@@ -3,12 +3,12 @@ package cn.callalin.xianxing.android;
 import android.view.View;
 
 /**
- * Starts the drive activity, same as the other numbered variants.
+ * Starts the drive activity when the second guide page's enjoy_btn is tapped.
  */
-final class ScrollClickListener2 implements View.OnClickListener {
+final class EnjoyButtonClickListener implements View.OnClickListener {
 	private Scroll scroll;
 
-	ScrollClickListener2(Scroll scroll) {
+	EnjoyButtonClickListener(Scroll scroll) {
 		this.scroll = scroll;
 	}
 

@@ -3,12 +3,12 @@ package cn.callalin.xianxing.android;
 import android.view.View;
 
 /**
- * Starts the drive activity, same as the other numbered variants.
+ * Starts the drive activity when the second guide page is closed.
  */
-final class ScrollClickListener3 implements View.OnClickListener {
+final class SecondPageCloseListener implements View.OnClickListener {
 	private Scroll scroll;
 
-	ScrollClickListener3(Scroll scroll) {
+	SecondPageCloseListener(Scroll scroll) {
 		this.scroll = scroll;
 	}
 
