@@ -68,10 +68,10 @@ public class Conversation implements Comparable{
     public int compareTo(Object obj) {
         Conversation conv = (Conversation) obj;
         Date thisDate = lastMessage == null ? null : lastMessage.date;
-        Date arg0Date = conv.lastMessage == null ? null : conv.lastMessage.date;
-        if (arg0Date == null || thisDate == null || thisDate.equals(arg0Date)) {
+        Date otherDate = conv.lastMessage == null ? null : conv.lastMessage.date;
+        if (otherDate == null || thisDate == null || thisDate.equals(otherDate)) {
             return 0;
         }
-        return thisDate.after(arg0Date) ? -1 : 1;
+        return thisDate.after(otherDate) ? -1 : 1;
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 final class CountDownListener implements View.OnClickListener {
 	private TixingSetActivity activity;
 
-	private final int value;
+	private final int maxValue;
 	private final TextView valueView;
 
 	CountDownListener(TixingSetActivity activity, int maxValue, TextView valueView) {
 		this.activity = activity;
-		this.value = maxValue;
+		this.maxValue = maxValue;
 		this.valueView = valueView;
 	}
 
@@ -22,7 +22,7 @@ final class CountDownListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Wraps from 0 up to the maximum, e.g. with maxValue 5, 0 becomes 5 and 3 becomes 2.
 		if (activity.pickerValue == 0) {
-			activity.pickerValue = value;
+			activity.pickerValue = maxValue;
 		} else {
 			activity.pickerValue--;
 		}

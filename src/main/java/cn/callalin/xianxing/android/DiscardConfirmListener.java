@@ -14,7 +14,7 @@ final class DiscardConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dlg, int sumthin) {
+	public final void onClick(DialogInterface dlg, int which) {
 		dlg.dismiss();
 		activity.finish();
 	}

@@ -45,7 +45,7 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Set to true on every resume. See onKeyDown.
 	 */
-	private boolean flag;//用来标示是否第一次按退出键
+	private boolean firstBackPress;//用来标示是否第一次按退出键
 	private Handler handler = new Handler();
 	
 	@Override
@@ -107,12 +107,12 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 		
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// While flag is set, Back only shows a hint and consumes the key, then clears flag.
+			// While firstBackPress is set, Back only shows a hint and consumes the key, then clears it.
 			// The next Back reaches the default handling, which closes the activity. Each resume
 			// arms this again.
-			if(keyCode == KeyEvent.KEYCODE_BACK && flag){
+			if(keyCode == KeyEvent.KEYCODE_BACK && firstBackPress){
 				Toast.makeText(this, "再按一次退出程序！", Toast.LENGTH_SHORT).show();
-				flag = false;
+				firstBackPress = false;
 				return true;
 			}
 			return super.onKeyDown(keyCode, event);
@@ -151,7 +151,7 @@ public class DriveActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public void onResume(){
-		flag = true;
+		firstBackPress = true;
 		// The date is read again on every resume, so returning to the app after midnight shows the
 		// new day.
 		currentTime = new Date();

@@ -24,7 +24,7 @@ final class FeedbackHandler extends Handler {
 		activity.progressDialog.dismiss();
 
 		switch (msg.what) {
-		case (0):
+		case 0:
 			String successMessage = "提交反馈信息成功";
 			activity.showToast(successMessage);
 
@@ -35,7 +35,7 @@ final class FeedbackHandler extends Handler {
 
 			activity.finish();
 			break;
-		case (1):
+		case 1:
 			Exception ex = (Exception) (msg.obj);
 			String failMessage = ex.getMessage();
 

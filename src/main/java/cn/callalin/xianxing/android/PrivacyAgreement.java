@@ -28,8 +28,8 @@ public class PrivacyAgreement extends Activity implements View.OnClickListener {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drive_agreement);
-		Button retrunButton = (Button)findViewById(R.id.return_btn);
-		retrunButton.setOnClickListener(this);
+		Button returnButton = (Button)findViewById(R.id.return_btn);
+		returnButton.setOnClickListener(this);
 		// The text is read from assets every time the activity is created.
 		String agreementString = MiscUtils.readAssetText(this, "agreement.txt");
 		TextView agreementText = (TextView)findViewById(R.id.agreement);

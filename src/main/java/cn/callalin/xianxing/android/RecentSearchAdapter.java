@@ -42,7 +42,7 @@ final class RecentSearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup viewgroup) {
 		RecordViewHolder holder;
 
 		// Inflates and caches views only for new rows. Recycled rows reuse the holder stored in
@@ -52,9 +52,9 @@ final class RecentSearchAdapter extends BaseAdapter {
 
 			holder = new RecordViewHolder(this);
 
-			holder.markButton = (Button) view.findViewById(R.id.dash_mark);
+			holder.weekdayButton = (Button) view.findViewById(R.id.dash_mark);
 			holder.dateView = (TextView) view.findViewById(R.id.date);
-			holder.countView = (TextView) view.findViewById(R.id.xianxing_num);
+			holder.restrictionView = (TextView) view.findViewById(R.id.xianxing_num);
 
 			view.setTag(holder);
 		} else {
@@ -62,19 +62,19 @@ final class RecentSearchAdapter extends BaseAdapter {
 		}
 
 		// This field is overwritten on every call and holds only the row last drawn.
-		schedule = (DaySchedule) records.get(i);
+		schedule = (DaySchedule) records.get(position);
 
-		holder.markButton.setText(schedule.getMark());
+		holder.weekdayButton.setText(schedule.getWeekday());
 		holder.dateView.setText(schedule.getDate());
-		holder.countView.setText(schedule.getCount());
+		holder.restrictionView.setText(schedule.getRestriction());
 
 		// Only an exact match of this text gets the orange color; every other count uses
 		// orangered.
-		if (schedule.getCount().equals("不限")) {
-			holder.countView.setTextColor(search.getApplicationContext()
+		if (schedule.getRestriction().equals("不限")) {
+			holder.restrictionView.setTextColor(search.getApplicationContext()
 					.getResources().getColor(R.color.orange));
 		} else {
-			holder.countView.setTextColor(search.getApplicationContext()
+			holder.restrictionView.setTextColor(search.getApplicationContext()
 					.getResources().getColor(R.color.orangered));
 		}
 

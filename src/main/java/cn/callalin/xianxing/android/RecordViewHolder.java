@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class RecordViewHolder {
 	private RecentSearchAdapter adapter;
 
-	Button markButton;
+	Button weekdayButton;
 	TextView dateView;
-	TextView countView;
+	TextView restrictionView;
 
 	RecordViewHolder(RecentSearchAdapter adapter) {
 		this.adapter = adapter;

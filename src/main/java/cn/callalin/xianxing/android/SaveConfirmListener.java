@@ -13,7 +13,7 @@ final class SaveConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dlg, int sumthin) {
+	public final void onClick(DialogInterface dlg, int which) {
 		dlg.dismiss();
 		// If validation fails, the dialog is already gone and the screen stays open with its
 		// toast.

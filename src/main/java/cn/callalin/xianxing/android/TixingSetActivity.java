@@ -91,22 +91,21 @@ public class TixingSetActivity extends Activity implements View.OnClickListener 
 		View pickerView = View.inflate(TixingSetActivity.this,
 				R.layout.select_dialog, null);
 
-		TextView seal = (TextView) pickerView.findViewById(R.id.set_value);
+		TextView valueView = (TextView) pickerView.findViewById(R.id.set_value);
 
 		Button up = (Button) pickerView.findViewById(R.id.add_btn);
 		Button down = (Button) pickerView.findViewById(R.id.plus_btn);
 		Button confirm = (Button) pickerView.findViewById(R.id.ok_btn);
 		Button cancel = (Button) pickerView.findViewById(R.id.cancel_btn);
 
-		TextView input = (TextView) pickerView.findViewById(R.id.set_value);
 		TextView topic = (TextView) pickerView.findViewById(R.id.title);
 
 		topic.setText(pickerTitle);
-		input.setText(String.valueOf(pickerValue));
+		valueView.setText(String.valueOf(pickerValue));
 
-		up.setOnClickListener(new CountUpListener(this, maxValue, seal));
+		up.setOnClickListener(new CountUpListener(this, maxValue, valueView));
 
-		down.setOnClickListener(new CountDownListener(this, maxValue, seal));
+		down.setOnClickListener(new CountDownListener(this, maxValue, valueView));
 
 		Dialog pickerDialog = new Dialog(TixingSetActivity.this, R.style.dialog);
 
@@ -122,7 +121,7 @@ public class TixingSetActivity extends Activity implements View.OnClickListener 
 
 		pickerDialog.show();
 
-		confirm.setOnClickListener(new ConfirmValueListener(this, seal,
+		confirm.setOnClickListener(new ConfirmValueListener(this, valueView,
 				targetView, pickerDialog));
 
 		cancel.setOnClickListener(new DismissDialogListener(this, pickerDialog));

@@ -10,18 +10,18 @@ import java.util.List;
  * digits.
  */
 public final class DaySchedule {
-	private final String mark;
+	private final String weekday;
 	private final String date;
 	private final List restrictedDigits;
 
-	public DaySchedule(String mark, String date, List restrictedDigits) {
-		this.mark = mark;
+	public DaySchedule(String weekday, String date, List restrictedDigits) {
+		this.weekday = weekday;
 		this.date = date;
 		this.restrictedDigits = restrictedDigits;
 	}
 
-	public final String getMark() {
-		return mark;
+	public final String getWeekday() {
+		return weekday;
 	}
 
 	public final String getDate() {
@@ -31,7 +31,7 @@ public final class DaySchedule {
 	/**
 	 * "不限" for a day without restriction, else the digits joined with commas, e.g. "1,6".
 	 */
-	public final String getCount() {
+	public final String getRestriction() {
 		if (MiscUtils.isEmptyCollection(restrictedDigits)) {
 			return "不限";
 		}
