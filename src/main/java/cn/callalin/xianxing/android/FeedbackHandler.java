@@ -36,12 +36,12 @@ final class FeedbackHandler extends Handler {
 			activity.finish();
 			break;
 		case 1:
-			Exception ex = (Exception) (msg.obj);
+			Exception ex = (Exception) msg.obj;
 			String failMessage = ex.getMessage();
 
 			// After failure the current text is kept as a draft so it is not lost.
 			MyApplication.getInstance().getSetting().setFeedBackContent(
-					(activity.contentEdit.getText().toString()));
+					activity.contentEdit.getText().toString());
 			MyApplication.getInstance().getSetting().setFeedBackTitle(
 					activity.linkEdit.getText().toString());
 			MyApplication.getInstance().getSetting().save();

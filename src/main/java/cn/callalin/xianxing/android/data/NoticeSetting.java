@@ -60,9 +60,7 @@ public class NoticeSetting implements Serializable {
         editor.putInt("remindMinute", remindMinute);
         editor.putBoolean("first", first);
 
-        if (editor.commit())
-            return true;
-        else return false;
+        return editor.commit();
 
     }
 

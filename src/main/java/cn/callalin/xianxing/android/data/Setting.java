@@ -40,9 +40,7 @@ public class Setting implements Serializable{
         editor.putString("feedBackContent", feedBackContent);
 
 
-        if (editor.commit())
-            return true;
-        else return false;
+        return editor.commit();
 
     }
 
